@@ -1,0 +1,9 @@
+// Stand-in for Firebase Realtime Database (see FirebaseDatabase): told what a place holds.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+
+    void onDataChange(DataSnapshot dataSnapshot);
+
+    void onCancelled(DatabaseError databaseError);
+}
