@@ -35,11 +35,7 @@ public class DatabaseReference {
         database.write(path, node);
     }
 
-    public void addValueEventListener(ValueEventListener listener) {
-        database.listen(this, listener, true);
-    }
-
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        database.listen(this, listener, false);
+        database.deliver(this, listener);
     }
 }

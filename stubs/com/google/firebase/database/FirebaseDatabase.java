@@ -1,12 +1,10 @@
 // Stand-in for Firebase Realtime Database, which no registry here serves: one in-memory database for the whole
-// app, holding what the app writes for as long as it runs and telling listeners on the main thread, as the client does.
+// app, holding what the app writes for as long as it runs; a read is told on the main thread, as the client does.
 package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -15,8 +13,6 @@ public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
     private final Map<String, Object> root = new TreeMap<>();
-    private final List<DatabaseReference> watched = new ArrayList<>();
-    private final List<ValueEventListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static synchronized FirebaseDatabase getInstance() {
@@ -43,23 +39,9 @@ public class FirebaseDatabase {
             node = (Map<String, Object>) next;
         }
         node.put(keys[keys.length - 1], value);
-        for (int i = 0; i < watched.size(); i++) {
-            String watchedPath = watched.get(i).path;
-            if (path.startsWith(watchedPath) || watchedPath.startsWith(path)) {
-                deliver(watched.get(i), listeners.get(i));
-            }
-        }
     }
 
-    void listen(DatabaseReference reference, ValueEventListener listener, boolean keep) {
-        if (keep) {
-            watched.add(reference);
-            listeners.add(listener);
-        }
-        deliver(reference, listener);
-    }
-
-    private void deliver(final DatabaseReference reference, final ValueEventListener listener) {
+    void deliver(final DatabaseReference reference, final ValueEventListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -111,7 +111,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
 
                 if (dataSnapshot.getChildren().iterator().hasNext()) {
                     for (DataSnapshot data : dataSnapshot.getChildren()) {
-                        if (data.child(phone).exists()) {
+                        if (data.child(phone).child("password").exists()) {
                             if (data.child(phone).child("password").getValue().toString().equals(password)) {
                                 showToast("Welcome " + data.child(phone).child("name").getValue());
                                 Pref.setString("name", data.child(phone).child("name").getValue().toString(), context);

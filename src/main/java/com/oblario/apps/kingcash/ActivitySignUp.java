@@ -125,7 +125,7 @@ public class ActivitySignUp extends AppCompatActivity implements View.OnClickLis
 
     private void signUp() {
         mDatabase.child("users").child(phoneNo).setValue(user);
-        mDatabase.addValueEventListener(postListener);
+        mDatabase.addListenerForSingleValueEvent(postListener);
     }
 
     @Override

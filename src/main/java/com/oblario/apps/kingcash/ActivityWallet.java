@@ -131,6 +131,6 @@ public class ActivityWallet extends AppCompatActivity {
     private void redeem(String mobileNo, String amount) {
         Redeem redeem = new Redeem(mobileNo, amount);
         mDatabase.child("redeem").child(mobileNo).setValue(redeem);
-        mDatabase.addValueEventListener(postListener);
+        mDatabase.addListenerForSingleValueEvent(postListener);
     }
 }

@@ -86,6 +86,8 @@ public class AccountTest {
     public void logInWelcomesUserAndOpensDashboard() {
         FirebaseDatabase.getInstance().getReference().child("users").child("9876500003")
                 .setValue(new User("Asha", "9876500003", "secret", "device", ""));
+        FirebaseDatabase.getInstance().getReference().child("redeem").child("9876500003")
+                .setValue(new Redeem("9876500003", "15"));
         ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
         assertEquals("Welcome Asha", submit(login, R.id.loginButton, LOG_IN, "9876500003", "secret"));
         assertEquals("Asha", Pref.getString("name", app));
@@ -114,6 +116,10 @@ public class AccountTest {
                 submit(wallet, R.id.submitButton, REDEEM, "9876500009", "15"));
         assertEquals(5f, Pref.getFloat("BALANCE", app), 0.001f);
         assertTrue(wallet.isFinishing());
+
+        Pref.setFloat("BALANCE", 20f, app);
+        submit(Robolectric.setupActivity(ActivityWallet.class), R.id.submitButton, REDEEM, "9876500009", "16");
+        assertEquals(4f, Pref.getFloat("BALANCE", app), 0.001f);
     }
 
     @Test

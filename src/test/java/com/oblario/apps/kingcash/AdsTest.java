@@ -66,9 +66,16 @@ public class AdsTest {
     }
 
     @Test
-    public void clickedAdEarnsAfterFortySeconds() {
+    public void clickedAdEarnsOnlyAfterFortySeconds() {
         ActivityController<ActivityAds> controller = adsFromDashboard(15, 0);
         assertEquals("Please click now", ShadowToast.getTextOfLatestToast());
+        controller.get().adListener.onAdLeftApplication();
+        controller.pause();
+        idle(39);
+        controller.resume();
+        assertEquals("You have to wait 40 seconds on website", ShadowToast.getTextOfLatestToast());
+        assertEquals(0f, Pref.getFloat("BALANCE", app), 0f);
+
         controller.get().adListener.onAdLeftApplication();
         assertEquals("Please wait 40 sec on ad", ShadowToast.getTextOfLatestToast());
         controller.pause();
@@ -82,23 +89,10 @@ public class AdsTest {
     }
 
     @Test
-    public void adClickRulesRefuseTooFewViewsAndQuickReturns() {
-        ActivityController<ActivityAds> controller = adsFromDashboard(14, 0);
-        controller.get().adListener.onAdLeftApplication();
+    public void adRulesWantFifteenViewsAClickAndWaitForTomorrowAfterFifteenClicks() {
+        adsFromDashboard(14, 0).get().adListener.onAdLeftApplication();
         assertEquals("Please click after 15 Ads view", ShadowToast.getTextOfLatestToast());
 
-        controller = adsFromDashboard(30, 1);
-        controller.get().adListener.onAdLeftApplication();
-        controller.pause();
-        idle(39);
-        controller.resume();
-        assertEquals("You have to wait 40 seconds on website", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, Pref.getInt("ADCLICKED", app));
-        assertEquals(0f, Pref.getFloat("BALANCE", app), 0f);
-    }
-
-    @Test
-    public void fifteenClicksWaitForTomorrow() {
         adsFromDashboard(200, 15);
         assertEquals("Please Click tomorrow and Earn more", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Pref.getInt("ADCLICKED", app));
