@@ -145,6 +145,7 @@ public class AccountTest {
         assertEquals(ActivitySignUp.APP_REQUEST_CODE, started.requestCode);
         AccountKitConfiguration configuration =
                 started.intent.getParcelableExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION);
+        assertEquals("91", configuration.getInitialPhoneNumber().getCountryCode());
         assertEquals("9876500012", configuration.getInitialPhoneNumber().getPhoneNumber());
 
         Constructor<?> result = Class.forName("com.facebook.accountkit.ui.AccountKitLoginResultImpl").getConstructors()[0];
