@@ -187,7 +187,7 @@ public class ActivityAds extends AppCompatActivity {
                     public void run() {
                         showToast("Please go back");
                     }
-                }, 30000);
+                }, 40000);
             } else {
                 showToast("Please click after 15 Ads view");
             }

@@ -245,10 +245,10 @@ public class ActivityDashboard extends AppCompatActivity implements NavigationVi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
+            super.onBackPressed();
             overridePendingTransition(0, 0);
             finish();
         }

@@ -105,27 +105,20 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
     }
 
     private void login() {
-        mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
+        mDatabase.child("users").child(phone).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot data) {
 
-                if (dataSnapshot.getChildren().iterator().hasNext()) {
-                    for (DataSnapshot data : dataSnapshot.getChildren()) {
-                        if (data.child(phone).child("password").exists()) {
-                            if (data.child(phone).child("password").getValue().toString().equals(password)) {
-                                showToast("Welcome " + data.child(phone).child("name").getValue());
-                                Pref.setString("name", data.child(phone).child("name").getValue().toString(), context);
-                                Pref.setString("phone", data.child(phone).child("phone").getValue().toString(), context);
-                                startActivity(new Intent(ActivityLogin.this, ActivityDashboard.class));
-                                finish();
-                            } else {
-                                showToast("Invalid password");
-                            }
-                        } else {
-                            showToast("User not exist");
-                        }
+                if (data.child("password").exists()) {
+                    if (data.child("password").getValue().toString().equals(password)) {
+                        showToast("Welcome " + data.child("name").getValue());
+                        Pref.setString("name", data.child("name").getValue().toString(), context);
+                        Pref.setString("phone", data.child("phone").getValue().toString(), context);
+                        startActivity(new Intent(ActivityLogin.this, ActivityDashboard.class));
+                        finish();
+                    } else {
+                        showToast("Invalid password");
                     }
-
                 } else {
                     showToast("User not exist");
                 }
@@ -133,7 +126,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                showToast(databaseError.getMessage());
             }
         });
 

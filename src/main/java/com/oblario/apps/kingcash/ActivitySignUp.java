@@ -110,8 +110,6 @@ public class ActivitySignUp extends AppCompatActivity implements View.OnClickLis
 
             Log.e("Response", "" + dataSnapshot.toString());
             HashMap<String, String> map = (HashMap<String, String>) dataSnapshot
-                    .child("users")
-                    .child(phoneNo)
                     .getValue();
             showToast("SignUp successful as " + map.get("name"));
             onBackPressed();
@@ -124,8 +122,22 @@ public class ActivitySignUp extends AppCompatActivity implements View.OnClickLis
     };
 
     private void signUp() {
-        mDatabase.child("users").child(phoneNo).setValue(user);
-        mDatabase.addListenerForSingleValueEvent(postListener);
+        mDatabase.child("users").child(phoneNo).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    showToast("User already exist");
+                } else {
+                    mDatabase.child("users").child(phoneNo).setValue(user);
+                    mDatabase.child("users").child(phoneNo).addListenerForSingleValueEvent(postListener);
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                showToast(databaseError.getMessage());
+            }
+        });
     }
 
     @Override

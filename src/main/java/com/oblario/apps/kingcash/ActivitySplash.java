@@ -54,4 +54,10 @@ public class ActivitySplash extends AppCompatActivity {
             }
         }, 1700);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

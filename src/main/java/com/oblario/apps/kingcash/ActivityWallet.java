@@ -52,7 +52,7 @@ public class ActivityWallet extends AppCompatActivity {
                 amount = edit_text_enter_amount.getText().toString().trim();
 
                 if (Pref.getFloat("BALANCE", context) >= 15) {
-                    Float amt = 0f;
+                    Float amt = null;
                     try {
                         amt = Float.parseFloat(amount);
                     } catch (Exception e) {
@@ -62,6 +62,8 @@ public class ActivityWallet extends AppCompatActivity {
                     } else if (mobileNo.length() >= 10 && mobileNo.length() <= 13) {
                         if (amount.equals("")) {
                             showToast("Amount required!");
+                        } else if (amt == null) {
+                            showToast("Invalid amount");
                         } else if(amt > Pref.getFloat("BALANCE", context)) {
                             showToast("You can't redeem more than you earn");
                         } else {
@@ -114,8 +116,6 @@ public class ActivityWallet extends AppCompatActivity {
 
             Log.e("Response", "" + dataSnapshot.toString());
             HashMap<String, String> map = (HashMap<String, String>) dataSnapshot
-                    .child("redeem")
-                    .child(mobileNo)
                     .getValue();
             showToast(map.get("amount") + " will be transfer in your paytm wallet");
             Pref.setFloat("BALANCE", Pref.getFloat("BALANCE", context) - Float.parseFloat(map.get("amount")), context);
@@ -131,6 +131,6 @@ public class ActivityWallet extends AppCompatActivity {
     private void redeem(String mobileNo, String amount) {
         Redeem redeem = new Redeem(mobileNo, amount);
         mDatabase.child("redeem").child(mobileNo).setValue(redeem);
-        mDatabase.addListenerForSingleValueEvent(postListener);
+        mDatabase.child("redeem").child(mobileNo).addListenerForSingleValueEvent(postListener);
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
@@ -60,6 +61,19 @@ public class AccountTest {
         assertEquals("SignUp successful as Ravi",
                 submit(signUp, R.id.signUpButton, SIGN_UP, "Ravi", "9876500002", "secret", ""));
         assertTrue(signUp.isFinishing());
+
+        assertEquals("User already exist", submit(signUpFromLogin(), R.id.signUpButton, SIGN_UP, "Mohan", "9876500002", "other", ""));
+        assertEquals("SignUp successful as Mohan",
+                submit(signUpFromLogin(), R.id.signUpButton, SIGN_UP, "Mohan", "9876500006", "other", ""));
+        assertLogHolds("9876500006", "secret");
+        assertEquals("Welcome Ravi", submit(Robolectric.setupActivity(ActivityLogin.class), R.id.loginButton, LOG_IN, "9876500002", "secret"));
+    }
+
+    /** The app's "Response" log tells of the given record and of no other user's password. */
+    private void assertLogHolds(String record, String password) {
+        String log = ShadowLog.getLogsForTag("Response").get(ShadowLog.getLogsForTag("Response").size() - 1).msg;
+        assertTrue(log.contains(record));
+        assertFalse(log.contains(password));
     }
 
     @Test
@@ -90,6 +104,7 @@ public class AccountTest {
                 .setValue(new Redeem("9876500003", "15"));
         ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
         assertEquals("Welcome Asha", submit(login, R.id.loginButton, LOG_IN, "9876500003", "secret"));
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Asha", Pref.getString("name", app));
         assertEquals("9876500003", Pref.getString("phone", app));
         assertEquals(ActivityDashboard.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -109,6 +124,8 @@ public class AccountTest {
 
     @Test
     public void walletRedeemsAndLowersBalance() {
+        FirebaseDatabase.getInstance().getReference().child("users").child("9876500008")
+                .setValue(new User("Asha", "9876500008", "secret", "device", ""));
         Pref.setFloat("BALANCE", 20f, app);
         ActivityWallet wallet = Robolectric.setupActivity(ActivityWallet.class);
         assertEquals("Rs.20.0/-", ((TextView) wallet.findViewById(R.id.rupee)).getText().toString());
@@ -116,6 +133,7 @@ public class AccountTest {
                 submit(wallet, R.id.submitButton, REDEEM, "9876500009", "15"));
         assertEquals(5f, Pref.getFloat("BALANCE", app), 0.001f);
         assertTrue(wallet.isFinishing());
+        assertLogHolds("9876500009", "secret");
 
         Pref.setFloat("BALANCE", 20f, app);
         submit(Robolectric.setupActivity(ActivityWallet.class), R.id.submitButton, REDEEM, "9876500009", "16");
@@ -132,6 +150,7 @@ public class AccountTest {
         assertEquals("Invalid mobile No.", submit(wallet, R.id.submitButton, REDEEM, "987650000", "5"));
         assertEquals("Amount required!", submit(wallet, R.id.submitButton, REDEEM, "9876500009", ""));
         assertEquals("You can't redeem more than you earn", submit(wallet, R.id.submitButton, REDEEM, "9876500009", "20.5"));
+        assertEquals("Invalid amount", submit(wallet, R.id.submitButton, REDEEM, "9876500009", "."));
         assertEquals(20f, Pref.getFloat("BALANCE", app), 0f);
         assertFalse(wallet.isFinishing());
     }

@@ -70,18 +70,18 @@ public class AdsTest {
         ActivityController<ActivityAds> controller = adsFromDashboard(15, 0);
         assertEquals("Please click now", ShadowToast.getTextOfLatestToast());
         controller.get().adListener.onAdLeftApplication();
+        assertEquals("Please wait 40 sec on ad", ShadowToast.getTextOfLatestToast());
         controller.pause();
         idle(39);
+        assertEquals("Please wait 40 sec on ad", ShadowToast.getTextOfLatestToast());
         controller.resume();
         assertEquals("You have to wait 40 seconds on website", ShadowToast.getTextOfLatestToast());
         assertEquals(0f, Pref.getFloat("BALANCE", app), 0f);
 
         controller.get().adListener.onAdLeftApplication();
-        assertEquals("Please wait 40 sec on ad", ShadowToast.getTextOfLatestToast());
         controller.pause();
-        idle(30);
+        idle(40);
         assertEquals("Please go back", ShadowToast.getTextOfLatestToast());
-        idle(10);
         controller.resume();
         assertEquals("you earn 0.45/-", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Pref.getInt("ADCLICKED", app));

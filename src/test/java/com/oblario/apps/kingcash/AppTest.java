@@ -90,6 +90,10 @@ public class AppTest {
         NavigationView navigationView = dashboard.findViewById(R.id.navigation_view);
 
         drawerLayout.openDrawer(Gravity.LEFT, false);
+        dashboard.onBackPressed();
+        assertFalse(dashboard.isFinishing());
+
+        drawerLayout.openDrawer(Gravity.LEFT, false);
         navigationView.getMenu().performIdentifierAction(R.id.itemHome, 0);
         idle(1000);
         drawerLayout.computeScroll();
