@@ -1,9 +1,7 @@
 // Stand-in for Firebase Realtime Database (see FirebaseDatabase): what a place held when it was read.
 package com.google.firebase.database;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class DataSnapshot {
@@ -29,16 +27,6 @@ public class DataSnapshot {
 
     public boolean exists() {
         return value != null;
-    }
-
-    public Iterable<DataSnapshot> getChildren() {
-        List<DataSnapshot> children = new ArrayList<>();
-        if (value instanceof Map) {
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                children.add(new DataSnapshot((String) entry.getKey(), entry.getValue()));
-            }
-        }
-        return children;
     }
 
     /** A HashMap of the children for a node, the stored value for a leaf, null where nothing is. */
