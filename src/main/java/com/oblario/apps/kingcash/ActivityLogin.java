@@ -66,7 +66,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
         switch (view.getId()) {
             case R.id.loginTextViewSignup:
                 Intent intent = new Intent(this, ActivitySignUp.class);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, imageView, ViewCompat.getTransitionName(imageView));
                     startActivity(intent, options.toBundle());
                 } else {

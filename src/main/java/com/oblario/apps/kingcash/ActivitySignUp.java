@@ -145,7 +145,7 @@ public class ActivitySignUp extends AppCompatActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == APP_REQUEST_CODE) { // confirm that this response matches your request
 
-            AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
+            AccountKitLoginResult loginResult = data.getParcelableExtra(AccountKitLoginResult.RESULT_KEY);
 
             String toastMessage;
             if (loginResult.getError() != null) {
