@@ -48,11 +48,11 @@ public class ActivityAds extends AppCompatActivity {
         context = getApplicationContext();
 
         //Google Ads Initialize
-        bannerAdBottom = (AdView) findViewById(R.id.bannerAdBottom);
-        bannerAdTop = (AdView) findViewById(R.id.bannerAdTop);
+        bannerAdBottom = findViewById(R.id.bannerAdBottom);
+        bannerAdTop = findViewById(R.id.bannerAdTop);
 
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(Html.fromHtml("<font color=\"#ffffff\">" + getString(R.string.how_to_use) + "</font>"));
         setSupportActionBar(toolbar);
 
@@ -126,13 +126,13 @@ public class ActivityAds extends AppCompatActivity {
 
         //Circular Pregress Bar
         final Drawable drawable = getResources().getDrawable(R.drawable.circular);
-        final ProgressBar mProgress = (ProgressBar) findViewById(R.id.circularProgressbar);
+        final ProgressBar mProgress = findViewById(R.id.circularProgressbar);
         mProgress.setProgress(0);   // Main Progress
         mProgress.setSecondaryProgress(100); // Secondary Progress
         mProgress.setMax(100); // Maximum Progress
         mProgress.setProgressDrawable(drawable);
 
-        tv = (TextView) findViewById(R.id.tv);
+        tv = findViewById(R.id.tv);
 
         new Thread(new Runnable() {
             public void run() {

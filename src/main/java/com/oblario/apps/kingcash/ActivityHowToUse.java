@@ -16,7 +16,7 @@ public class ActivityHowToUse extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(layout);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(Html.fromHtml("<font color=\"#ffffff\">" + getString(title) + "</font>"));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();

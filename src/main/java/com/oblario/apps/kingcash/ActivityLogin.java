@@ -39,14 +39,14 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
         context = getApplicationContext();
 
         //TextViews
-        textViewSignup = (TextView) findViewById(R.id.loginTextViewSignup);
+        textViewSignup = findViewById(R.id.loginTextViewSignup);
 
         //EditTexts
-        loginEditTextPhoneNo = (EditText) findViewById(R.id.loginEditTextPhoneNo);
-        loginEditTextPassword = (EditText) findViewById(R.id.loginEditTextPassword);
+        loginEditTextPhoneNo = findViewById(R.id.loginEditTextPhoneNo);
+        loginEditTextPassword = findViewById(R.id.loginEditTextPassword);
 
         //Buttons
-        loginButton = (Button) findViewById(R.id.loginButton);
+        loginButton = findViewById(R.id.loginButton);
 
         //Set Listeners
         textViewSignup.setOnClickListener(this);
@@ -54,7 +54,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
 
 
         //Shared Element image view
-        imageView = (ImageView) findViewById(R.id.loginImageView);
+        imageView = findViewById(R.id.loginImageView);
 
         //Firebase Database Instance
         mDatabase = FirebaseDatabase.getInstance().getReference();

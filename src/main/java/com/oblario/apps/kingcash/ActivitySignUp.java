@@ -41,11 +41,11 @@ public class ActivitySignUp extends AppCompatActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_signup);
         context = getApplicationContext();
-        signUpEditTextName = (EditText) findViewById(R.id.signUpEditTextName);
-        loginEditTextPhoneNo = (EditText) findViewById(R.id.loginEditTextPhoneNo);
-        loginEditTextPassword = (EditText) findViewById(R.id.loginEditTextPassword);
-        signUpEditTextReferCode = (EditText) findViewById(R.id.signUpEditTextReferCode);
-        signUpButton = (Button) findViewById(R.id.signUpButton);
+        signUpEditTextName = findViewById(R.id.signUpEditTextName);
+        loginEditTextPhoneNo = findViewById(R.id.loginEditTextPhoneNo);
+        loginEditTextPassword = findViewById(R.id.loginEditTextPassword);
+        signUpEditTextReferCode = findViewById(R.id.signUpEditTextReferCode);
+        signUpButton = findViewById(R.id.signUpButton);
         signUpButton.setOnClickListener(this);
         mDatabase = FirebaseDatabase.getInstance().getReference();
         deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -28,10 +28,10 @@ public class ActivitySplash extends AppCompatActivity {
         Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.fade);
 
 
-        imageView = (ImageView) findViewById(R.id.splashImageView);
+        imageView = findViewById(R.id.splashImageView);
         imageView.startAnimation(animation1);
 
-        TextView splashTextView = (TextView) findViewById(R.id.splashTextView);
+        TextView splashTextView = findViewById(R.id.splashTextView);
         splashTextView.startAnimation(animation2);
 
         handler = new Handler();

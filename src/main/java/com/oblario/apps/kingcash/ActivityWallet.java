@@ -36,13 +36,13 @@ public class ActivityWallet extends AppCompatActivity {
         setContentView(R.layout.activity_wallet);
 
         context = getApplicationContext();
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(Html.fromHtml("<font color=\"#ffffff\">" + getString(R.string.wallet) + "</font>"));
-        submitButton = (Button) findViewById(R.id.submitButton);
+        submitButton = findViewById(R.id.submitButton);
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
-        edit_text_enter_paytm_num = (EditText) findViewById(R.id.edit_text_enter_paytm_num);
-        edit_text_enter_amount = (EditText) findViewById(R.id.edit_text_enter_amount);
+        edit_text_enter_paytm_num = findViewById(R.id.edit_text_enter_paytm_num);
+        edit_text_enter_amount = findViewById(R.id.edit_text_enter_amount);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class ActivityWallet extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        TextView rupee = (TextView) findViewById(R.id.rupee);
+        TextView rupee = findViewById(R.id.rupee);
         rupee.setText("Rs." + Pref.getFloat("BALANCE", context) + "/-");
     }
 
