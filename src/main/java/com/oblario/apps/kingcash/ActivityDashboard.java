@@ -185,9 +185,9 @@ public class ActivityDashboard extends AppCompatActivity implements NavigationVi
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Intent rateIntent = new Intent(ActivityDashboard.this, ActivityHowToUse.class);
-                        rateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(rateIntent);
+                        Intent intent = new Intent(ActivityDashboard.this, ActivityHowToUse.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
                     }
                 }, 200);
                 return false;
@@ -196,9 +196,9 @@ public class ActivityDashboard extends AppCompatActivity implements NavigationVi
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Intent rateIntent = new Intent(ActivityDashboard.this, ActivityContactUs.class);
-                        rateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(rateIntent);
+                        Intent intent = new Intent(ActivityDashboard.this, ActivityContactUs.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
                     }
                 }, 200);
                 return false;
@@ -207,9 +207,9 @@ public class ActivityDashboard extends AppCompatActivity implements NavigationVi
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Intent rateIntent = new Intent(ActivityDashboard.this, ActivityWallet.class);
-                        rateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(rateIntent);
+                        Intent intent = new Intent(ActivityDashboard.this, ActivityWallet.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
                     }
                 }, 200);
                 return false;

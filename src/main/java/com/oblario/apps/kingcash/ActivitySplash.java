@@ -24,15 +24,15 @@ public class ActivitySplash extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         context = getApplicationContext();
 
-        Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.scale);
-        Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.fade);
+        Animation scaleAnimation = AnimationUtils.loadAnimation(this, R.anim.scale);
+        Animation fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade);
 
 
         imageView = findViewById(R.id.splashImageView);
-        imageView.startAnimation(animation1);
+        imageView.startAnimation(scaleAnimation);
 
         TextView splashTextView = findViewById(R.id.splashTextView);
-        splashTextView.startAnimation(animation2);
+        splashTextView.startAnimation(fadeAnimation);
 
         handler = new Handler();
         handler.postDelayed(new Runnable() {
