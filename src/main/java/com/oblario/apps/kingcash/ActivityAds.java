@@ -289,8 +289,7 @@ public class ActivityAds extends AppCompatActivity {
     public static String getCurrentDate() {
         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
         Date now = new Date();
-        String strDate = sdfDate.format(now);
-        return strDate;
+        return sdfDate.format(now);
     }
 
     public String getTomorrowDate() {
@@ -301,8 +300,7 @@ public class ActivityAds extends AppCompatActivity {
         cal.add(Calendar.DAY_OF_YEAR, 1);
         Date tomorrow = cal.getTime();
         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
-        String strDate = sdfDate.format(tomorrow);
-        return strDate;
+        return sdfDate.format(tomorrow);
     }
 
 }
